@@ -58,8 +58,8 @@ public class ProjectPriceOnEarnings implements AnalysisFunction, Serializable
         }
         
         // get price
-        DatabaseData pricee = db.getData(symbol, DatabaseDefinitions.DatabaseName.PriceAdjusted);
-        if (pricee.isEmpty())
+        DatabaseData price = db.getData(symbol, DatabaseDefinitions.DatabaseName.PriceAdjusted);
+        if (price.isEmpty())
         {
             NotifyStatusbar.displayText("No price information available.");
             return;
@@ -81,16 +81,16 @@ public class ProjectPriceOnEarnings implements AnalysisFunction, Serializable
         int yearsToProject = Integer.parseInt(pref.get("analysisYearsToProject", "3").trim());
 
         // price adjusted
-        AnalysisGraphData obPrice = new AnalysisGraphData(pricee, "Price Adjusted [¤]", symbol, AnalysisGraphData.PlotOptions.SOLID_LINE);
+        AnalysisGraphData obPrice = new AnalysisGraphData(price, "Price Adjusted [¤]", symbol, AnalysisGraphData.PlotOptions.SOLID_LINE);
         // Only the measured price series is marked as able to carry an alert, not the fitted or
         // projected ones.
         obPrice.setPropertyCanSetAlert(true);
         data.add(obPrice);
         
         // fit polynome
-        PolynomialFunction pPrice = AnalysisUtilMath.polyFit(pricee, priceOrder);
+        PolynomialFunction pPrice = AnalysisUtilMath.polyFit(price, priceOrder);
         // evaluate price
-        DatabaseData fcPrice = AnalysisUtilMath.evalPoly(pricee, pPrice, yearsToProject);
+        DatabaseData fcPrice = AnalysisUtilMath.evalPoly(price, pPrice, yearsToProject);
         AnalysisGraphData obPriceFitted = new AnalysisGraphData(fcPrice, "Price", symbol, AnalysisGraphData.PlotOptions.DASHED_LINE);
         obPriceFitted.setPropertyHold(true);
         obPriceFitted.setPropertyIsTrend(true);
