@@ -27,10 +27,10 @@ public class CheckForStockSplitsPlotDebug implements AnalysisFunction
      *
      * @param seriesSplitRatioPrice
      * @param splitDate
-     * @param shares the ratio this split should have
+     * @param sharesSplitRatio the ratio this split should have
      * @return
      */
-    private Date getSplitDate(DatabaseData seriesSplitRatioPrice, Date splitDate, CheckSplitsDefinitions.SplitRatio shares)
+    private Date getSplitDate(DatabaseData seriesSplitRatioPrice, Date splitDate, CheckSplitsDefinitions.SplitRatio sharesSplitRatio)
     {
         // find the price split
         // The search window starts one year before the shares split
@@ -55,7 +55,7 @@ public class CheckForStockSplitsPlotDebug implements AnalysisFunction
                 // The first entry in series order whose ratio matches the shares ratio within 15
                 // percent is returned; e.g. for 2:1 the value must lie strictly between 1.7 and
                 // 2.3.
-                if (splitRatio == shares)
+                if (splitRatio == sharesSplitRatio)
                 {
                     OutputWindow.println("Price Split: \t\t" + splitRatio.toString() + "(" + String.format("%.2f", p.getValueDouble()) + " / "
                                          + date.toString() + ")");
